@@ -1090,7 +1090,7 @@ public class INI
 				i = text.indexOf("\n", startPos);
 				if (i < 0) i = text.indexOf("\r", startPos);
 			}
-			if (i == 0) text = ";\r\n" + text.substring (i+lenNewLine);
+			if (i == 0) text = "\r\n;" + text.substring (i+lenNewLine);
 			else if (i > 0)
 			{
 				String s1 = text.substring (0, i);
