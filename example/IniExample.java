@@ -22,12 +22,12 @@ public class IniExample
 
 		System.out.println("home    = " + ini.rdString("Example", "home"));
 		System.out.println("enabled = " + ini.rdBoolean("Example", "enabled"));
-		System.out.println("runs    = " + ini.rdInteger("Example", "runs"));
+		Integer runs = ini.rdInteger("Example", "runs");
+		System.out.println("runs    = " + runs);
 		System.out.println("ratio   = " + ini.rdDouble("Example", "ratio"));
 		System.out.println("day     = " + ini.rdDate("Example", "day"));
 		System.out.println("saved   = " + ini.rdTimestamp("Example", "saved"));
 
-		Integer runs = ini.rdInteger("Example", "runs");
 		ini.wrString("Example", "home", "%HOME%/notes", "expanded on read, written as is");
 		ini.wrBoolean("Example", "enabled", true, null);
 		ini.wrInteger("Example", "runs", runs == null ? 1 : runs + 1, "how many times this example saved");
