@@ -815,9 +815,13 @@ public class INI
 			while ((as_Line = ls_In.readLine()) != null)
 			{
 				int ai_Equal = as_Line.indexOf ("=");
-				// Splits at the first '=', so "A=b=c" gives key "A" and value "b=c".
+				// Splits at the first '=', so "A=b=c" gives key "A" and value "b=c". A line with no
+				// '=', such as the rest of a multi-line value, is skipped.
+				if (ai_Equal < 0) continue;
 				envVars.setProperty (as_Line.substring (0,ai_Equal), as_Line.substring (ai_Equal+1));
 			}
+			ls_In.close();
+			ls_Pro.waitFor();
 		}
 		catch(Exception e) {}
 		return (envVars);
@@ -1082,14 +1086,12 @@ public class INI
 		if (comment == null) return null;
 		while (i >= 0)
 		{
-			int lenNewLine = 2;
-			i = text.indexOf("\r\n", startPos);
-			if (i < 0)
-			{
-				lenNewLine = 1;
-				i = text.indexOf("\n", startPos);
-				if (i < 0) i = text.indexOf("\r", startPos);
-			}
+			// Takes the first break of any kind; a CR followed by LF is one break.
+			int lenNewLine = 1;
+			i = text.indexOf("\n", startPos);
+			int cr = text.indexOf("\r", startPos);
+			if (cr >= 0 && (i < 0 || cr < i)) i = cr;
+			if (text.startsWith("\r\n", i)) lenNewLine = 2;
 			if (i == 0) text = "\r\n;" + text.substring (i+lenNewLine);
 			else if (i > 0)
 			{
