@@ -820,7 +820,7 @@ public class INI
 				if (ai_Equal < 0) continue;
 				envVars.setProperty (as_Line.substring (0,ai_Equal), as_Line.substring (ai_Equal+1));
 			}
-			ls_In.close();
+			closeReader (ls_In);
 			ls_Pro.waitFor();
 		}
 		catch(Exception e) {}
