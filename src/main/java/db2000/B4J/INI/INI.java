@@ -319,15 +319,15 @@ public class INI
 				if (e != null) value = e.getValue();
 				if (value != null)
 				{
-					SimpleDateFormat s1_DateFormatter;
-					s1_DateFormatter = new SimpleDateFormat(this.dateFormat);
+					SimpleDateFormat dateFormatter;
+					dateFormatter = new SimpleDateFormat(this.dateFormat);
 					// DateFormat.parse(String) need not consume the whole text, so "2004-07-28xyz"
 					// still parses with the default format.
-					date = s1_DateFormatter.parse(value);
+					date = dateFormatter.parse(value);
 				}
 			}
-			catch (ParseException ex0_PE) {}
-			catch (IllegalArgumentException ex1_IAE) {}
+			catch (ParseException pe) {}
+			catch (IllegalArgumentException iae) {}
 		}
 		return date;
 	}
@@ -492,14 +492,14 @@ public class INI
 				if (e != null) value = e.getValue();
 				if (value != null)
 				{
-					SimpleDateFormat s1_DateFormatter;
-					s1_DateFormatter = new SimpleDateFormat (this.timestampFormat);
-					Date date = s1_DateFormatter.parse(value);
+					SimpleDateFormat dateFormatter;
+					dateFormatter = new SimpleDateFormat (this.timestampFormat);
+					Date date = dateFormatter.parse(value);
 					timestamp = new Timestamp (date.getTime());
 				}
 			}
-			catch (ParseException ex0_PE) {}
-			catch (IllegalArgumentException ex1_IAE) {}
+			catch (ParseException pe) {}
+			catch (IllegalArgumentException iae) {}
 		}
 		return timestamp;
 	}
@@ -802,26 +802,26 @@ public class INI
 		{
 			Runtime runtime = Runtime.getRuntime();
 			String os = System.getProperty("os.name").toLowerCase();
-			Process ls_Pro;
+			Process process;
 			if (os.indexOf("windows 9") >= 0)
-				ls_Pro = runtime.exec("command.com /c set");
+				process = runtime.exec("command.com /c set");
 			else if (os.indexOf("nt") < 0 && os.indexOf("windows 2000") < 0 && os.indexOf("windows xp") < 0)
-				ls_Pro = runtime.exec("env");
+				process = runtime.exec("env");
 			else
-				ls_Pro = runtime.exec("cmd.exe /c set");
-			BufferedReader ls_In =
-			new BufferedReader (new InputStreamReader (ls_Pro.getInputStream()));
-			String as_Line;
-			while ((as_Line = ls_In.readLine()) != null)
+				process = runtime.exec("cmd.exe /c set");
+			BufferedReader in =
+			new BufferedReader (new InputStreamReader (process.getInputStream()));
+			String line;
+			while ((line = in.readLine()) != null)
 			{
-				int ai_Equal = as_Line.indexOf ("=");
+				int equal = line.indexOf ("=");
 				// Splits at the first '=', so "A=b=c" gives key "A" and value "b=c". A line with no
 				// '=', such as the rest of a multi-line value, is skipped.
-				if (ai_Equal < 0) continue;
-				envVars.setProperty (as_Line.substring (0,ai_Equal), as_Line.substring (ai_Equal+1));
+				if (equal < 0) continue;
+				envVars.setProperty (line.substring (0,equal), line.substring (equal+1));
 			}
-			closeReader (ls_In);
-			ls_Pro.waitFor();
+			closeReader (in);
+			process.waitFor();
 		}
 		catch(Exception e) {}
 		return (envVars);
@@ -870,7 +870,7 @@ public class INI
 			fr = new FileReader (this.fileName);
 			br = new BufferedReader (fr);
 			String line;
-			int sect;
+			int equal;
 			while (br.ready())
 			{
 				// Recupera una riga di testo non vuota dal file
@@ -898,12 +898,12 @@ public class INI
 					comment = null;
 					continue;
 				}
-				sect = line.indexOf("=");
-				if (sect > 0 && s!= null)
+				equal = line.indexOf("=");
+				if (equal > 0 && s!= null)
 				{
 					// Name and value are trimmed, so "a = b" and "a=b" load the same. A repeated
 					// key keeps the last value at the first key's position.
-					s.addEntry (line.substring (0, sect).trim(), line.substring (sect+1).trim(), comment);
+					s.addEntry (line.substring (0, equal).trim(), line.substring (equal+1).trim(), comment);
 					comment = null;
 				}
 			}
