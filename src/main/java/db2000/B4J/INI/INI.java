@@ -838,16 +838,14 @@ public class INI
 	{
 		// Only checks that SimpleDateFormat accepts the pattern. A null pattern gives false.
 		boolean valid = false;
-		SimpleDateFormat df = null;
 		try
 		{
 			// Prova a creare un formato data
-			df = new SimpleDateFormat (fmt);
+			new SimpleDateFormat (fmt);
 			valid = true;
 		}
 		catch (NullPointerException nullEx) {}
 		catch (IllegalArgumentException illegPara) {}
-		finally {df = null;}
 		return (valid);
 	}
 	
@@ -892,7 +890,6 @@ public class INI
 					// A section is stored only when the next header or the end of file is reached.
 					// A repeated section name replaces the earlier section entirely.
 					if (s != null) sections.put (section.trim(), s);
-					s = null;
 					section = line.substring (1, line.length()-1);
 					s = new Section (this, section.trim(), comment);
 					comment = null;
@@ -916,7 +913,6 @@ public class INI
 		{
 			if (br != null) closeReader (br);
 			if (fr != null) closeReader (fr);
-			if (s != null) s = null;
 		}
 		return;
 	}
@@ -975,7 +971,6 @@ public class INI
 			if (f.exists() && f.isFile()) exist = true;
 		}
 		catch (Exception ex) {exist = false;}
-		finally {f = null;}
 		return exist;
 	}
 	
@@ -1005,7 +1000,6 @@ public class INI
 			sDate = sdf.format(date);
 		}
 		catch (Exception e) {}
-		finally {sdf = null;}
 		return sDate;
 	}
 	
@@ -1036,7 +1030,6 @@ public class INI
 		}
 		catch (IllegalArgumentException e) {sTimestamp = "";}
 		catch (NullPointerException e) {sTimestamp = "";}
-		finally {sdf = null;}
 		return sTimestamp;
 	}
 	
